@@ -118,9 +118,8 @@ public class PintOfWords extends PApplet {
 
 		// "advanced" for nesting
 		for (int i = 0; i < righe.length; i++) {
-			// The last character of each line is skipped; lines longer than 37 characters or more
-			// than 12 lines overflow the fixed 12x36 arrays.
-			for (int j = 0; j < righe[i].length()-1; j++) {
+			// Lines longer than 36 characters or more than 12 lines overflow the fixed 12x36 arrays.
+			for (int j = 0; j < righe[i].length(); j++) {
 				// sostituisco i valori negli array multidimensionali
 				caratteri[i][j] = righe[i].substring(j, j+1);
 				posY[i][j] = height;
@@ -192,7 +191,7 @@ public class PintOfWords extends PApplet {
 				// loop per le righe
 				for (int i = 0; i < righe.length; i++) {
 					// loop per i caratteri
-					for (int j = 0; j < righe[i].length()-1; j++) {
+					for (int j = 0; j < righe[i].length(); j++) {
 
 						// animo la X
 						percentage[i][j] = min(1, percentage[i][j] + variabile[i][j]);
@@ -219,7 +218,7 @@ public class PintOfWords extends PApplet {
 				// loop per le righe
 				for (int i = 0; i < righe.length; i++) {
 					// loop per i caratteri
-					for (int j = 0; j < righe[i].length()-1; j++) {
+					for (int j = 0; j < righe[i].length(); j++) {
 						// Resetting while not animating in makes the next click start each glyph
 						// from its scattered origin again.
 						percentage[i][j] = 0f;
@@ -234,7 +233,7 @@ public class PintOfWords extends PApplet {
 				// loop per le righe
 				for (int i = 0; i < righe.length; i++) {
 					// loop per i caratteri
-					for (int j = 0; j < righe[i].length()-1; j++) {
+					for (int j = 0; j < righe[i].length(); j++) {
 
 						// animo la X
 						percentage1[i][j] = min(1, percentage1[i][j] + variabile[i][j]);
@@ -263,7 +262,7 @@ public class PintOfWords extends PApplet {
 				// loop per le righe
 				for (int i = 0; i < righe.length; i++) {
 					// loop per i caratteri
-					for (int j = 0; j < righe[i].length()-1; j++) {
+					for (int j = 0; j < righe[i].length(); j++) {
 						percentage1[i][j] = 0f;
 					}//end for j
 				}//end for i

@@ -1,0 +1,134 @@
+import static org.junit.Assert.*;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+
+import processing.core.PApplet;
+import processing.core.PConstants;
+import processing.event.MouseEvent;
+
+public class PintOfWordsTest {
+
+	PintOfWords s;
+
+	// starts the sketch as main() does, in a window of its own
+	PintOfWords start() {
+		s = new PintOfWords();
+		PApplet.runSketch(new String[] { "PintOfWords" }, s);
+		waitFor(() -> s.frameCount >= 5);
+		return s;
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}//end while
+	}
+
+	// pauses the sketch and waits until no frame is being drawn
+	void halt() {
+		s.stop();
+		waitFor(() -> {
+			int f = s.frameCount;
+			try {
+				Thread.sleep(150);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return f == s.frameCount;
+		});
+	}
+
+	// a mouse press queued as the window queues it, handled before the next draw()
+	void click() {
+		s.postEvent(new MouseEvent(null, System.currentTimeMillis(), MouseEvent.PRESS, 0, 160, 240, PConstants.LEFT, 1));
+	}
+
+	boolean arrived() {
+		for (int i = 0; i < s.righe.length; i++) {
+			for (int j = 0; j < s.righe[i].length(); j++) {
+				if (s.percentage[i][j] < 1) {
+					return false;
+				}
+			}//end for j
+		}//end for i
+		return true;
+	}
+
+	@After
+	public void end() {
+		s.stop();
+		s.frame.dispose();
+	}
+
+	@Test
+	public void startFillsTheGlass() {
+		start();
+		halt();
+		assertEquals(50, s.balls.size());
+		for (Object o : s.balls) {
+			int words = ((PintOfWords.Ball) o).words;
+			assertTrue(words >= 0 && words <= 7);
+		}//end for
+		assertTrue(s.level < s.height);
+		String[] lines = PApplet.loadStrings(getClass().getResourceAsStream("/data/testo3.txt"));
+		assertArrayEquals(lines, s.righe);
+		for (int i = 0; i < lines.length; i++) {
+			for (int j = 0; j < lines[i].length(); j++) {
+				assertEquals(lines[i].substring(j, j + 1), s.caratteri[i][j]);
+			}//end for j
+		}//end for i
+	}
+
+	@Test
+	public void clicksGatherTheTextThenSendItBack() {
+		start();
+		click();
+		waitFor(() -> s.testoIn && s.stopAcc);
+		int f = s.frameCount;
+		click();
+		waitFor(() -> s.frameCount > f + 2);
+		assertFalse("a letter arrived too soon", arrived());
+		assertTrue(s.testoIn);
+		assertFalse(s.testoOut);
+
+		waitFor(this::arrived);
+		halt();
+		assertFalse(s.stopAcc);
+		// x and y hold where the last letter of the last line was drawn
+		int i = s.righe.length - 1;
+		assertEquals(s.kerning * (s.righe[i].length() - 1) + 20, s.x, 0.01);
+		assertEquals(s.interlinea * i + 120, s.y, 0.01);
+
+		s.start();
+		click();
+		waitFor(() -> s.testoOut);
+		assertFalse(s.testoIn);
+	}
+
+	@Test
+	public void ballsBounceOffTheLeftWallAndTheFoam() {
+		start();
+		halt();
+		PintOfWords.Ball left = s.new Ball(-5, 300, 15, 0, s.balls, 0);
+		left.vx = -2;
+		left.move();
+		assertEquals(7.5, left.x, 1e-6);
+		assertEquals(0.2, left.vx, 1e-6);
+
+		PintOfWords.Ball top = s.new Ball(160, 0, 15, 0, s.balls, 0);
+		top.vy = -1;
+		top.move();
+		float line = (s.level - 10) + (s.foam / s.step * s.spessore);
+		assertEquals(line + 7.5, top.y, 1e-4);
+		assertEquals((-1 + s.gravity) * -0.05f, top.vy, 1e-6);
+	}
+}
