@@ -14,22 +14,25 @@ public class PintOfWordsTest {
 	PintOfWords s;
 
 	// starts the sketch as main() does, in a window of its own
-	PintOfWords start() {
+	void start() {
 		s = new PintOfWords();
 		PApplet.runSketch(new String[] { "PintOfWords" }, s);
 		waitFor(() -> s.frameCount >= 5);
-		return s;
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep(10);
 		}//end while
 	}
 
@@ -38,11 +41,7 @@ public class PintOfWordsTest {
 		s.stop();
 		waitFor(() -> {
 			int f = s.frameCount;
-			try {
-				Thread.sleep(150);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep(150);
 			return f == s.frameCount;
 		});
 	}
