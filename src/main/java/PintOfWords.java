@@ -151,16 +151,17 @@ public class PintOfWords extends PApplet {
 			atickTime = millis() + atickPeriod;
 			// Remove oldest ball.
 			balls.remove(0);
+			// the others move down one place, and their ids with them
+			for (int j = 0; j < balls.size (); j++) {
+				((Ball) balls.get(j)).id = j;
+			}//end for
 			// index of the last remaining ball
 			int i = balls.size() - 1;
-			// After remove(0) the ids stored in existing balls no longer match their list
-			// positions, so collide() starts its scan at a shifted index.
 			Ball ball = (Ball) balls.get(i);
 			words = (int) random (7);
 			bornX = (int) random (width);
-			// The new ball gets id size-1 before it is appended, so its own index is size-1 after
-			// the add and collide() starts one past it only by coincidence of that shift.
-			balls.add(new Ball(bornX, random(height), 15, i, balls, words)); 
+			// the new ball's id is its place at the end of the list
+			balls.add(new Ball(bornX, random(height), 15, i + 1, balls, words)); 
 		}
 
 		// Subtracting a negative gravity makes vel1 grow every frame, so the foam level falls
@@ -185,7 +186,7 @@ public class PintOfWords extends PApplet {
 
 			if (testoIn) {
 
-				stopAcc = true;
+				stopAcc = false;
 
 				// deflazione	
 				// loop per le righe
@@ -206,9 +207,9 @@ public class PintOfWords extends PApplet {
 						textAlign(LEFT);
 						text(caratteri[i][j], x, y);
 
-						// when the text stops, returns back to draw lines
-						if (x == kerning * j + 20 && y == interlinea * i + 120) {
-							stopAcc = false;
+						// clicks wait until every letter is in place
+						if (percentage[i][j] < 1) {
+							stopAcc = true;
 						}//end if
 					}//end for j
 				}//end for i
@@ -228,7 +229,7 @@ public class PintOfWords extends PApplet {
 
 			if (testoOut) {
 
-				stopAcc = true;
+				stopAcc = false;
 				// inflazione
 				// loop per le righe
 				for (int i = 0; i < righe.length; i++) {
@@ -250,9 +251,9 @@ public class PintOfWords extends PApplet {
 						text(caratteri[i][j], x, y);
 
 
-						// when the text returns in its position, show again the basic draw			
-						if (x == posX[i][j] && y == foam) {
-							stopAcc = false;
+						// clicks wait until every letter is back in the foam
+						if (percentage1[i][j] < 1) {
+							stopAcc = true;
 						}//end if
 
 					}//end for j	

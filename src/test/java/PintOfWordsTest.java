@@ -51,15 +51,29 @@ public class PintOfWordsTest {
 		s.postEvent(new MouseEvent(null, System.currentTimeMillis(), MouseEvent.PRESS, 0, 160, 240, PConstants.LEFT, 1));
 	}
 
-	boolean arrived() {
+	// how many letters are in place, and how many are still moving
+	int[] arrived(float[][] percentage) {
+		int[] count = new int[2];
 		for (int i = 0; i < s.righe.length; i++) {
 			for (int j = 0; j < s.righe[i].length(); j++) {
-				if (s.percentage[i][j] < 1) {
-					return false;
-				}
+				count[percentage[i][j] < 1 ? 1 : 0]++;
 			}//end for j
 		}//end for i
-		return true;
+		return count;
+	}
+
+	// a click while some letters are in place and others still move is refused
+	void clickMidWay(float[][] percentage) {
+		waitFor(() -> arrived(percentage)[0] > 0);
+		halt();
+		assertTrue(arrived(percentage)[1] > 0);
+		boolean in = s.testoIn;
+		s.start();
+		int f = s.frameCount;
+		click();
+		waitFor(() -> s.frameCount > f + 2);
+		assertEquals(in, s.testoIn);
+		assertEquals(!in, s.testoOut);
 	}
 
 	@After
@@ -91,15 +105,9 @@ public class PintOfWordsTest {
 	public void clicksGatherTheTextThenSendItBack() {
 		start();
 		click();
-		waitFor(() -> s.testoIn && s.stopAcc);
-		int f = s.frameCount;
-		click();
-		waitFor(() -> s.frameCount > f + 2);
-		assertFalse("a letter arrived too soon", arrived());
-		assertTrue(s.testoIn);
-		assertFalse(s.testoOut);
+		clickMidWay(s.percentage);
 
-		waitFor(this::arrived);
+		waitFor(() -> arrived(s.percentage)[1] == 0);
 		halt();
 		assertFalse(s.stopAcc);
 		// x and y hold where the last letter of the last line was drawn
@@ -111,12 +119,22 @@ public class PintOfWordsTest {
 		click();
 		waitFor(() -> s.testoOut);
 		assertFalse(s.testoIn);
+		clickMidWay(s.percentage1);
 	}
 
 	@Test
-	public void ballsBounceOffTheLeftWallAndTheFoam() {
+	public void ballsBounceOffEachOtherTheLeftWallAndTheFoam() {
 		start();
 		halt();
+		// once the oldest ball has gone, the first two still collide
+		PintOfWords.Ball a = (PintOfWords.Ball) s.balls.get(0);
+		PintOfWords.Ball b = (PintOfWords.Ball) s.balls.get(1);
+		b.x = a.x + 5;
+		b.y = a.y;
+		b.vx = 0;
+		a.collide();
+		assertTrue(b.vx > 0);
+
 		PintOfWords.Ball left = s.new Ball(-5, 300, 15, 0, s.balls, 0);
 		left.vx = -2;
 		left.move();
