@@ -97,7 +97,7 @@ public class PintOfWords extends PApplet {
 
 		// Rows = foam/step = 60/5 = 12 and columns = 320/5 = 64 glyphs, using foam as it is at
 		// setup; later foam stays capped at 60 so the draw loops never exceed these bounds.
-		schiuma = new char[(int)(foam / step)][(int)width / step];
+		schiuma = new char[(int)(foam / step)][width / step];
 
 		// preparo gli array multidimensionali per la lunghezza delle righe e dei caratteri
 		caratteri = new String[12][36];
@@ -108,7 +108,7 @@ public class PintOfWords extends PApplet {
 		percentage1 = new float[12][36];
 
 		for (int i = 0; i < (int)(foam / step); i++) {
-			for (int j = 0; j < (int)(width / step); j++) {
+			for (int j = 0; j < width / step; j++) {
 				// Character codes 50..79 fill the foam with a mix of digits, punctuation and
 				// capital letters.
 				int code = (int) random(50, 80); 
@@ -157,7 +157,6 @@ public class PintOfWords extends PApplet {
 			}//end for
 			// index of the last remaining ball
 			int i = balls.size() - 1;
-			Ball ball = (Ball) balls.get(i);
 			words = (int) random (7);
 			bornX = (int) random (width);
 			// the new ball's id is its place at the end of the list
@@ -166,7 +165,7 @@ public class PintOfWords extends PApplet {
 
 		// Subtracting a negative gravity makes vel1 grow every frame, so the foam level falls
 		// faster over time until clamped at 2.
-		vel1 -= (float) gravity / 4;
+		vel1 -= gravity / 4;
 
 		foam += .01f;
 
@@ -272,7 +271,7 @@ public class PintOfWords extends PApplet {
 
 		
 		for (int i = 0; i < (int)(foam / step); i++) {
-			for (int j = 0; j < (int)(width / step); j++) {
+			for (int j = 0; j < width / step; j++) {
 
 				// j*5 spans 0..315 of the 320 px width, so sin(grad) runs from 0 at the edges to 1
 				// in the middle, giving dark edges and bright centre.
