@@ -242,7 +242,7 @@ public class PintOfWords extends PApplet {
 						y = progress(interlinea * i + 120, foam, percentage1[i][j]);	
 
 						// disegno il testo
-						grad = map(x, 0f, 320F, 0f, PI);
+						grad = map(x, 0f, width, 0f, PI);
 						fill(sin(grad) * 255f + 0f, sin(grad) * 240f + 0f, sin(grad) * 240f + 0f);
 
 						textFont(font);
@@ -273,9 +273,9 @@ public class PintOfWords extends PApplet {
 		for (int i = 0; i < (int)(foam / step); i++) {
 			for (int j = 0; j < width / step; j++) {
 
-				// j*5 spans 0..315 of the 320 px width, so sin(grad) runs from 0 at the edges to 1
+				// j*step spans 0..315 of the 320 px width, so sin(grad) runs from 0 at the edges to 1
 				// in the middle, giving dark edges and bright centre.
-				grad = map(j * 5, 0f, 320F, 0f, PI);
+				grad = map(j * step, 0f, width, 0f, PI);
 				fill(sin(grad) * 255f + 0f, sin(grad) * 240f + 0f, sin(grad) * 240f + 0f);
 
 				textFont(font);
@@ -403,7 +403,7 @@ public class PintOfWords extends PApplet {
 			textFont(font);
 			textAlign(LEFT, BOTTOM);
 
-			grad = map(x, 0f, 320F, 0f, PI);
+			grad = map(x, 0f, width, 0f, PI);
 			fill(sin(grad) * 255f + 0f, sin(grad) * 240f + 0f, sin(grad) * 240f + 0f);
 
 			if (words == 0) { 
