@@ -30,8 +30,8 @@ public class PintOfWords extends PApplet {
 
 	// the balls and the timing of the next ball
 	ArrayList balls;
-	int atickTime;
-	int atickPeriod = 500;
+	int tickTime;
+	int tickPeriod = 500;
 
 	// boolean variables
 	boolean testo;
@@ -144,11 +144,11 @@ public class PintOfWords extends PApplet {
 			ball.display();
 		}//end for
 
-		// Add a ball every atickPeriod
+		// Add a ball every tickPeriod
 
-		if (millis() > atickTime) {
+		if (millis() > tickTime) {
 			// advance next tick
-			atickTime = millis() + atickPeriod;
+			tickTime = millis() + tickPeriod;
 			// Remove oldest ball.
 			balls.remove(0);
 			// the others move down one place, and their ids with them
